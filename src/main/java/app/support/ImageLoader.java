@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import common.io.FileCopier;
 
+import com.lzy.okgo.utils.HttpUtils;
+
 import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.utils.ResourceUtils;
 
@@ -36,15 +38,21 @@ public class ImageLoader {
      * A cache hit sets the bitmap at once. A miss starts a new thread per call, and any failure is
      * swallowed, so the view keeps whatever it already showed.
      */
-    public void loadImage(ImageView view, String url) {
+    public void loadImage(final ImageView view, final String url) {
         if (bitmapCache.containsKey(url)) {
             view.setImageBitmap(bitmapCache.get(url));
         } else {
             new Thread() {
                 public void run() {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url).openStream()));
-                        view.setImageBitmap(bitmap);
+                        final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url).openStream()));
+                        // A shown view may only be touched on the UI thread.
+                        HttpUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setImageBitmap(bitmap);
+                            }
+                        });
                         bitmapCache.put(url,bitmap);
                     } catch (Exception e) {}
                 }

@@ -43,15 +43,16 @@ public class LoginPopupHelper {
                 String warnContent = bean.getPopup_window_content();
                 List<LoginBean.Btn> buttons = bean.getPopup_window_buttons();
 
-                // Missing labels become empty strings, so one button is enough to build the
-                // dialog.
+                // With one button only the dialog's confirm button shows, so it takes that
+                // button's label and action.
                 String confirmText = buttons.size() > 0 ? buttons.get(0).getDesc() : "";
-                String cancelText = buttons.size() > 1 ? buttons.get(1).getDesc() : "";
+                String cancelText = buttons.size() > 1 ? buttons.get(1).getDesc() : confirmText;
+                final int lastIndex = buttons.size() - 1;
                 KyChangeAccountDialog d = new KyChangeAccountDialog(activity, title, warnContent, cancelText, confirmText);
                 d.setOnDialogClickListener(new OnDialogClickListener() {
                     @Override
                     public void onConfirm() {
-                        handleButtonClick(activity,1,bean,callback);
+                        handleButtonClick(activity,lastIndex,bean,callback);
                     }
 
                     @Override

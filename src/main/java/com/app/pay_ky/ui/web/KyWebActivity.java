@@ -2,7 +2,6 @@ package com.app.pay_ky.ui.web;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
 
 /**
- * Shown as a dialog because it extends BaseDialog. The IS_HAS_TITLE, IS_NONE_NEXT and WEB_URL keys
- * are only used by the launch intents.
+ * Shown as a dialog because it extends BaseDialog; launch shows it on the given activity. The
+ * IS_HAS_TITLE, IS_NONE_NEXT and WEB_URL keys are not read here.
  */
 public class KyWebActivity extends BaseDialog implements View.OnClickListener {
 
@@ -41,9 +40,7 @@ public class KyWebActivity extends BaseDialog implements View.OnClickListener {
     }
 
     public static void launch(Context context, String url) {
-        Intent intent = new Intent(context, KyWebActivity.class);
-        intent.putExtra(WEB_URL, url);
-        context.startActivity(intent);
+        launch(context, url, false);
     }
 
 
@@ -53,11 +50,8 @@ public class KyWebActivity extends BaseDialog implements View.OnClickListener {
      * @param is_none_next
      */
     public static void launch(Context context, String url, boolean is_none_next) {
-
-        Intent intent = new Intent(context, KyWebActivity.class);
-        intent.putExtra(WEB_URL, url);
-        intent.putExtra(IS_NONE_NEXT, is_none_next);
-        context.startActivity(intent);
+        // A dialog is not an Activity, so it is shown on the given activity, not started.
+        new KyWebActivity((Activity) context, url, is_none_next).show();
     }
 
 

@@ -1,6 +1,8 @@
 package com.app.pay_ky.ui.web;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,9 @@ import com.app.commom_ky.base.SupportBaseFragment;
 import com.app.commom_ky.holder.HolderHelper;
 import com.app.commom_ky.holder.ISupportDialog;
 import com.app.commom_ky.utils.ResourceUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Web page hosted in an ISupportDialog. It builds its WebView in code, loads url, and exposes
@@ -136,8 +141,24 @@ public class WebFragment extends SupportBaseFragment {
      *
      * @param message
      */
-    public void handleJson(String message) {
-
+    public void handleJson(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int code;
+                try {
+                    code = new JSONObject(message).getInt("code");
+                } catch (JSONException e) {
+                    return;
+                }
+                // Back goes back a page while the WebView has one, and closes the dialog after that.
+                if (code == JS_CALL_BACK_BACK && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                } else if (code == JS_CALL_BACK_BACK || code == JS_CALL_BACK_CLOSE) {
+                    mSupportDialog.dismiss();
+                }
+            }
+        });
     }
 
 

@@ -1,0 +1,8 @@
+package com.app.pay_ky.inters;
+
+public interface PayCallBack {
+
+    void onPaySuccess(String orderId);
+
+    void onPayFailure(String message);
+}
