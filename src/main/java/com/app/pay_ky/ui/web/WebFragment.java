@@ -1,8 +1,6 @@
 package com.app.pay_ky.ui.web;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +17,7 @@ import com.app.commom_ky.base.SupportBaseFragment;
 import com.app.commom_ky.holder.HolderHelper;
 import com.app.commom_ky.holder.ISupportDialog;
 import com.app.commom_ky.utils.ResourceUtils;
+import com.lzy.okgo.utils.HttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +141,7 @@ public class WebFragment extends SupportBaseFragment {
      * @param message
      */
     public void handleJson(final String message) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int code;
