@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import payserver.PayServer;
 
@@ -80,12 +81,16 @@ public class DeterminePayAnchorTest {
         return new Purchase("{\"orderId\":\"GPA." + token + "\",\"productId\":\"" + productId + "\",\"purchaseToken\":\"" + token + "\"}", "sig-" + token);
     }
 
-    /** Runs what the workers and billing post to the UI thread until the count of answers is reached. */
-    private void awaitAnswers(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && heard.size() < count; i++) {
+    /** Runs what the workers and billing post to the UI thread until done holds, or 5 seconds pass. */
+    private static void runUiUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private void awaitAnswers(int count) throws InterruptedException {
+        runUiUntil(() -> heard.size() >= count);
         assertEquals(heard.toString(), count, heard.size());
     }
 
@@ -156,10 +161,7 @@ public class DeterminePayAnchorTest {
 
         AppSharedPreferences.saveString("pre_registration_gift_code", "pre_gift");
         new DeterminePayAnchor().checkReward();
-        for (int i = 0; i < 500 && server.getGifts().isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runUiUntil(() -> !server.getGifts().isEmpty());
         Map<String, String> gift = server.getGifts().get(0);
         assertEquals(purchase("pre_gift", "t3").b(), gift.get("original_json"));
         assertEquals("sig-t3", gift.get("signature"));
