@@ -28,11 +28,16 @@ class ImageDownloadTask implements Runnable {
     public void run() {
         InputStream input = null;
         try {
-            // If the open fails, input stays null and decodeStream returns null. That null bitmap
-            // is still posted and cached.
+            // If the open fails, nothing is posted or cached, so the view keeps its placeholder
+            // and a later load tries again.
             input = new URL(url).openStream();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeStream(input);
+        try {
+            input.close();
+        } catch (IOException e) {}
         HttpUtils.runOnUiThread(new ImageSetTask(this,bitmap));
     }
 }

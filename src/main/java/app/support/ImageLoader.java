@@ -23,16 +23,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ImageLoader {
 
     /**
      * Shared by every ImageLoader and by ImageSetTask, keyed by the exact url string. Worker
-     * threads here and ImageSetTask on the UI thread both write to it, and nothing ever removes an
-     * entry.
+     * threads here and ImageSetTask on the UI thread both write to it, so every access is
+     * synchronized, and nothing ever removes an entry.
      */
-    static HashMap<String,Bitmap> bitmapCache = new HashMap<>();
+    static Map<String,Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<String,Bitmap>());
 
     /**
      * A cache hit sets the bitmap at once. A miss starts a new thread per call, and any failure is
@@ -91,7 +93,7 @@ public class ImageLoader {
                     case "+33":
                         view.setImageResource(ResourceUtils.getMipmapId("ky_vip_bg_fr"));
                         break;
-                    case "+94":
+                    case "+49":
                         view.setImageResource(ResourceUtils.getMipmapId("ky_vip_bg_de"));
                         break;
                     case "+81":
@@ -169,7 +171,8 @@ public class ImageLoader {
     }
 
     /**
-     * Resolves a file or content URI to a File, and returns null for any other scheme.
+     * Resolves a file or content URI to a File. A content URI with no row, and any other scheme,
+     * give null.
      */
     public static File getPathFromUri(Uri uri, Context context) {
         if(ContentResolver.SCHEME_FILE.equals(uri.getScheme())){
@@ -217,7 +220,9 @@ public class ImageLoader {
                 path = cursor.getString(column_index);
             }
             cursor.close();
-            return new File(path);
+            if(path != null){
+                return new File(path);
+            }
         }
         return null;
     }

@@ -154,7 +154,7 @@ public class ImageLoaderTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
-            if (selectionArgs == null || selectionArgs[0].equals("/storage/DCIM/a b.png")) {
+            if (uri.getPath().endsWith("/5") || selectionArgs != null && selectionArgs[0].equals("/storage/DCIM/a b.png")) {
                 cursor.addRow(new Object[] {5, "/storage/DCIM/a b.png"});
             }
             return cursor;
@@ -207,6 +207,7 @@ public class ImageLoaderTest {
 
         assertEquals(new File("/storage/DCIM/a b.png"), ImageLoader.getPathFromUri(picked, context));
         assertEquals(new File("/storage/DCIM/a b.png"), ImageLoader.getPathFromUri(Uri.parse("file:///storage/DCIM/a%20b.png"), context));
+        assertNull(ImageLoader.getPathFromUri(Uri.parse("content://picker.test/images/6"), context));
 
         try (RandomAccessFile sized = new RandomAccessFile(file, "rw")) {
             sized.setLength(6 * 1024 * 1024 - 1);

@@ -47,6 +47,7 @@ public class KyChangeAccountDialog extends Dialog {
 
    public KyChangeAccountDialog(Context context, int themeResId) {
       super(context, themeResId);
+      this.context = context;
    }
 
    private void initView(String title, String content, String confirmStr, String cancelStr) {

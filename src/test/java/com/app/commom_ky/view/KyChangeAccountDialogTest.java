@@ -85,6 +85,10 @@ public class KyChangeAccountDialogTest {
         KyChangeAccountDialog noListener = show(false);
         view(noListener, "ky_button_dialog_confirm").performClick();
         assertFalse(noListener.isShowing());
+
+        KyChangeAccountDialog themed = new KyChangeAccountDialog(activity, ResourceUtils.getStyleId("dialog"));
+        themed.show();
+        assertEquals(Math.round(300 * density), themed.getWindow().getAttributes().width);
     }
 
     @Test

@@ -20,16 +20,16 @@ public class KyWebActivity extends BaseDialog implements View.OnClickListener {
     public static String IS_NONE_NEXT = "is_none_next";
     public static String WEB_URL = "web_url";
 
-    String url;
+    String url = "";
     boolean execute;
     Activity context;
 
     /**
-     * Leaves url, execute and context unset. Only the three-argument constructor provides the host
-     * activity that onClick finishes.
+     * Leaves url empty and execute unset; onClick still finishes the host activity.
      */
     public KyWebActivity(Activity context) {
         super(context);
+        this.context = context;
     }
 
     public KyWebActivity(Activity context, String url, boolean execute) {

@@ -75,6 +75,13 @@ public class KyWebActivityTest {
         second.findViewById(ResourceUtils.getViewId("back_iv")).performClick();
         assertTrue(activity.isFinishing());
         assertFalse(second.isShowing());
+
+        setUp();
+        KyWebActivity bare = new KyWebActivity(activity);
+        bare.show();
+        bare.findViewById(ResourceUtils.getViewId("back_iv")).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(bare.isShowing());
     }
 
     @Test
