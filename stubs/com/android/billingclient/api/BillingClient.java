@@ -14,7 +14,7 @@ import java.util.List;
 public class BillingClient {
 
     public interface Listener<T> {
-        void onResult(h result, T value);
+        void onResult(BillingResult result, T value);
     }
 
     private static final List<Purchase> owned = new ArrayList<>();
@@ -44,10 +44,10 @@ public class BillingClient {
         answer(listener, 0, new ArrayList<>(owned));
     }
 
-    public void queryPurchaseHistory(Listener<List<o>> listener) {
-        List<o> history = new ArrayList<>();
+    public void queryPurchaseHistory(Listener<List<PurchaseHistoryRecord>> listener) {
+        List<PurchaseHistoryRecord> history = new ArrayList<>();
         for (Purchase purchase : owned) {
-            history.add(new o(purchase.productId()));
+            history.add(new PurchaseHistoryRecord(purchase.productId()));
         }
         answer(listener, 0, history);
     }
@@ -55,7 +55,7 @@ public class BillingClient {
     public void consume(String purchaseToken, Listener<String> listener) {
         boolean consumed = false;
         for (Purchase purchase : owned) {
-            if (purchase.c().equals(purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
                 consumed = owned.remove(purchase);
                 break;
             }
@@ -67,7 +67,7 @@ public class BillingClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onResult(new h(code), value);
+                listener.onResult(new BillingResult(code), value);
             }
         });
     }

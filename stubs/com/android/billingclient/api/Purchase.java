@@ -17,23 +17,20 @@ public class Purchase {
         this.json = new JSONObject(originalJson);
     }
 
-    /** @return the order id */
-    public String a() {
+    public String getOrderId() {
         return json.optString("orderId");
     }
 
-    /** @return the original JSON */
-    public String b() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    /** @return the purchase token */
-    public String c() {
+    public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
 
     /** @return the signature */
-    public String d() {
+    public String getSignature() {
         return signature;
     }
 

@@ -3,9 +3,9 @@ package com.solmera.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.app.commom_ky.dana.SDKDanaClient;
 import com.app.commom_ky.entity.pay.CurrencyBean;
 import com.app.commom_ky.shared.AppSharedPreferences;
@@ -32,7 +32,7 @@ public class DeterminePayAnchor extends PayAnchor {
     private String mSkuId;
     private OrderPayInfo orderPayInfo;
     private CheckCallBack sendBack;
-    private static o mPurchase;
+    private static PurchaseHistoryRecord mPurchase;
     private boolean isGiftCode=false;
     private String giftCode;
     private Purchase giftPurchase;
@@ -208,14 +208,14 @@ public class DeterminePayAnchor extends PayAnchor {
         }
 
         @Override
-        public void onQueryPurchasesFinished(int responseCode, List<o> purchases) {
+        public void onQueryPurchasesFinished(int responseCode, List<PurchaseHistoryRecord> purchases) {
             //查询完成
             if (purchases != null && purchases.size() > 0) {
                 // The first entry matching mSkuId is kept in the static mPurchase, which is shared
                 // by all instances. Later matches are ignored.
                 boolean findGiftPackage = false;
-                for (o purchase : purchases) {
-                    if (TextUtils.equals(mSkuId, purchase.b())) {
+                for (PurchaseHistoryRecord purchase : purchases) {
+                    if (TextUtils.equals(mSkuId, purchase.getSku())) {
                         findGiftPackage = true;
                         mPurchase = purchase;
                         break;
@@ -239,18 +239,18 @@ public class DeterminePayAnchor extends PayAnchor {
         }
 
         @Override
-        public void onPurchasesUpdated(h result, List<Purchase> purchases) {
+        public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
             // The list is searched only when the result is 0 and the list is not empty.
-            if (result.b() == 0
+            if (result.getResponseCode() == 0
                     && purchases != null && purchases.size() > 0) {
                 for(Purchase purchase:purchases){
                     // The quotes require an exact quoted value. For example, code abc matches
                     // "abc" but not "abc1".
-                    if (isGiftCode && purchase.b().contains("\"" + giftCode + "\"")) {
+                    if (isGiftCode && purchase.getOriginalJson().contains("\"" + giftCode + "\"")) {
                         giftPurchase=purchase;
                         // Only the first match is consumed. onConsumeFinished then sends the gift
                         // using giftPurchase.
-                        billingManager.consumeAsync(purchase.c());
+                        billingManager.consumeAsync(purchase.getPurchaseToken());
                         return;
                     }
                 }
@@ -262,31 +262,31 @@ public class DeterminePayAnchor extends PayAnchor {
         }
 
         @Override
-        public void onPurchasesConsume(h result, List<Purchase> purchases) {
+        public void onPurchasesConsume(BillingResult result, List<Purchase> purchases) {
             //有可消耗交易
-            if(result.b()==0&&purchases!=null&&purchases.size()>0){
+            if(result.getResponseCode()==0&&purchases!=null&&purchases.size()>0){
                 for (Purchase purchase : purchases) {
-                    if (isGiftCode  && purchase.b().contains("\"" + giftCode + "\"")) {
+                    if (isGiftCode  && purchase.getOriginalJson().contains("\"" + giftCode + "\"")) {
                         giftPurchase=purchase;
-                        billingManager.consumeAsync(purchase.c());
+                        billingManager.consumeAsync(purchase.getPurchaseToken());
                         return;
                     }
                 }
                 // This loop is reached only when the first loop found no gift match. Each purchase
                 // is logged as a KRW pay event and sent to the server through mPayPresenter.
                 for(Purchase purchase:purchases){
-                        if (isGiftCode  && purchase.b().contains("\"" + giftCode + "\"")) {
-                            billingManager.consumeAsync(purchase.c());
+                        if (isGiftCode  && purchase.getOriginalJson().contains("\"" + giftCode + "\"")) {
+                            billingManager.consumeAsync(purchase.getPurchaseToken());
                             continue;
                         }
                     //事件统计
-                    SDKDanaClient.postPaySuccess("", CurrencyBean.KRW_TYPE, purchase.a(), 1, "");
-                    mPayPresenter.doConsumeSendToGooogle("",purchase.b(),purchase.d(),purchase.c(),purchase.a());
+                    SDKDanaClient.postPaySuccess("", CurrencyBean.KRW_TYPE, purchase.getOrderId(), 1, "");
+                    mPayPresenter.doConsumeSendToGooogle("",purchase.getOriginalJson(),purchase.getSignature(),purchase.getPurchaseToken(),purchase.getOrderId());
                 }
             }
         }
         @Override
-        public void onAcknowledge(h result) {
+        public void onAcknowledge(BillingResult result) {
             //确认收货
         }
         @Override
@@ -296,7 +296,7 @@ public class DeterminePayAnchor extends PayAnchor {
                 // The gift path runs once. Clearing the flag sends later consumptions to the
                 // reward branch.
                 if(isGiftCode){
-                    mGiftPresenter.doSendGooogleGift(giftPurchase.b(),giftPurchase.d(),giftPurchase.c());
+                    mGiftPresenter.doSendGooogleGift(giftPurchase.getOriginalJson(),giftPurchase.getSignature(),giftPurchase.getPurchaseToken());
                     isGiftCode=false;
                     return;
                 }

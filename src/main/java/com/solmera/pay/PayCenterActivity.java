@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.app.commom_ky.dana.SDKDanaClient;
 import com.app.commom_ky.entity.pay.CurrencyBean;
 import com.app.pay_ky.entity.OrderPayInfo;
@@ -85,7 +85,7 @@ public class PayCenterActivity extends Activity implements PayView, BillingListe
 
     @Override
     public void onPayConsumeSuccess(PayOrderInfo payOrderInfo) {
-        SDKDanaClient.postPaySuccess(mMgOrderId, CurrencyBean.KRW_TYPE, mPurchase.a(), 1, mOrderPayInfo.getPay_amount());
+        SDKDanaClient.postPaySuccess(mMgOrderId, CurrencyBean.KRW_TYPE, mPurchase.getOrderId(), 1, mOrderPayInfo.getPay_amount());
         if (PayDelegate.mCallBack != null) {
             PayDelegate.mCallBack.onPaySuccess(mMgOrderId);
         }
@@ -114,31 +114,31 @@ public class PayCenterActivity extends Activity implements PayView, BillingListe
     }
 
     @Override
-    public void onQueryPurchasesFinished(int responseCode, List<o> purchases) {
+    public void onQueryPurchasesFinished(int responseCode, List<PurchaseHistoryRecord> purchases) {
     }
 
     @Override
-    public void onPurchasesUpdated(h result, List<Purchase> purchases) {
-        if (result.b() == 0 && purchases != null && purchases.size() > 0) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        if (result.getResponseCode() == 0 && purchases != null && purchases.size() > 0) {
             mPurchase = purchases.get(0);
-            mBillingManager.consumeAsync(mPurchase.c());
+            mBillingManager.consumeAsync(mPurchase.getPurchaseToken());
         } else {
-            payFailure(result.b() == 1 ? "Payment cancelled" : "Payment failed");
+            payFailure(result.getResponseCode() == 1 ? "Payment cancelled" : "Payment failed");
         }
     }
 
     @Override
-    public void onPurchasesConsume(h result, List<Purchase> purchases) {
+    public void onPurchasesConsume(BillingResult result, List<Purchase> purchases) {
     }
 
     @Override
-    public void onAcknowledge(h result) {
+    public void onAcknowledge(BillingResult result) {
     }
 
     @Override
     public void onConsumeFinished(String token, int result) {
         if (result == 0) {
-            mPayPresenter.doConsumeSendToGooogle(mMgOrderId, mPurchase.b(), mPurchase.d(), mPurchase.c(), mPurchase.a());
+            mPayPresenter.doConsumeSendToGooogle(mMgOrderId, mPurchase.getOriginalJson(), mPurchase.getSignature(), mPurchase.getPurchaseToken(), mPurchase.getOrderId());
         } else {
             payFailure("Payment failed");
         }

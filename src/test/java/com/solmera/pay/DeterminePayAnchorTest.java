@@ -163,7 +163,7 @@ public class DeterminePayAnchorTest {
         new DeterminePayAnchor().checkReward();
         runUiUntil(() -> !server.getGifts().isEmpty());
         Map<String, String> gift = server.getGifts().get(0);
-        assertEquals(purchase("pre_gift", "t3").b(), gift.get("original_json"));
+        assertEquals(purchase("pre_gift", "t3").getOriginalJson(), gift.get("original_json"));
         assertEquals("sig-t3", gift.get("signature"));
         assertEquals("t3", gift.get("purchase_token"));
 

@@ -1,8 +1,8 @@
 package com.solmera.pay.google.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ public interface BillingListener {
      */
     void onBillingClientSetupFinished(int responseCode);
 
-    void onQueryPurchasesFinished(int responseCode, List<o> purchases);
+    void onQueryPurchasesFinished(int responseCode, List<PurchaseHistoryRecord> purchases);
 
-    void onPurchasesUpdated(h result, List<Purchase> purchases);
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 
-    void onPurchasesConsume(h result, List<Purchase> purchases);
+    void onPurchasesConsume(BillingResult result, List<Purchase> purchases);
 
-    void onAcknowledge(h result);
+    void onAcknowledge(BillingResult result);
 
     void onConsumeFinished(String token, int result);
 }

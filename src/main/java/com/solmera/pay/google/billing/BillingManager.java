@@ -3,9 +3,9 @@ package com.solmera.pay.google.billing;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.PurchaseHistoryRecord;
 
 import java.util.List;
 
@@ -29,30 +29,30 @@ public class BillingManager {
         mListener = listener;
         mBillingClient.startConnection(new BillingClient.Listener<Void>() {
             @Override
-            public void onResult(h result, Void value) {
-                if (result.b() != 0) {
-                    listener.onBillingClientSetupFinished(-Math.abs(result.b()));
+            public void onResult(BillingResult result, Void value) {
+                if (result.getResponseCode() != 0) {
+                    listener.onBillingClientSetupFinished(-Math.abs(result.getResponseCode()));
                     return;
                 }
                 listener.onBillingClientSetupFinished(0);
                 if (mType == 1) {
-                    mBillingClient.queryPurchaseHistory(new BillingClient.Listener<List<o>>() {
+                    mBillingClient.queryPurchaseHistory(new BillingClient.Listener<List<PurchaseHistoryRecord>>() {
                         @Override
-                        public void onResult(h result, List<o> history) {
-                            listener.onQueryPurchasesFinished(result.b(), history);
+                        public void onResult(BillingResult result, List<PurchaseHistoryRecord> history) {
+                            listener.onQueryPurchasesFinished(result.getResponseCode(), history);
                         }
                     });
                 } else if (mType == 2) {
                     mBillingClient.launchBillingFlow(activity, mSkuId, new BillingClient.Listener<List<Purchase>>() {
                         @Override
-                        public void onResult(h result, List<Purchase> purchases) {
+                        public void onResult(BillingResult result, List<Purchase> purchases) {
                             listener.onPurchasesUpdated(result, purchases);
                         }
                     });
                 } else if (mType == 3) {
                     mBillingClient.queryPurchases(new BillingClient.Listener<List<Purchase>>() {
                         @Override
-                        public void onResult(h result, List<Purchase> purchases) {
+                        public void onResult(BillingResult result, List<Purchase> purchases) {
                             listener.onPurchasesConsume(result, purchases);
                         }
                     });
@@ -67,8 +67,8 @@ public class BillingManager {
     public void consumeAsync(String purchaseToken) {
         mBillingClient.consume(purchaseToken, new BillingClient.Listener<String>() {
             @Override
-            public void onResult(h result, String token) {
-                mListener.onConsumeFinished(token, result.b());
+            public void onResult(BillingResult result, String token) {
+                mListener.onConsumeFinished(token, result.getResponseCode());
             }
         });
     }

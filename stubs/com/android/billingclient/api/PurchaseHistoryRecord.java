@@ -1,16 +1,15 @@
 // Stand-in for Google Play billing's purchase history record (see BillingClient).
 package com.android.billingclient.api;
 
-public class o {
+public class PurchaseHistoryRecord {
 
     private final String productId;
 
-    o(String productId) {
+    PurchaseHistoryRecord(String productId) {
         this.productId = productId;
     }
 
-    /** @return the product id */
-    public String b() {
+    public String getSku() {
         return productId;
     }
 }
