@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
-import common.io.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import com.lzy.okgo.utils.HttpUtils;
 
@@ -156,7 +156,7 @@ public class ImageLoader {
                     File file = new File(context.getCacheDir().getAbsolutePath(),fileName);
                     FileOutputStream output = new FileOutputStream(file);
 
-                    FileCopier.copy(input,file);
+                    FileUtils.copyInputStreamToFile(input,file);
                     output.close();
                     input.close();
 
@@ -250,7 +250,7 @@ public class ImageLoader {
                     File file = new File(context.getCacheDir().getAbsolutePath(),fileName);
                     FileOutputStream output = new FileOutputStream(file);
 
-                    FileCopier.copy(input,file);
+                    FileUtils.copyInputStreamToFile(input,file);
                     // Set before the streams close, so an IOException from close still returns the
                     // copied file.
                     result = file;
