@@ -47,7 +47,7 @@ public class ImageLoader {
             new Thread() {
                 public void run() {
                     try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url).openStream()));
+                        final Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
                         // A shown view may only be touched on the UI thread.
                         HttpUtils.runOnUiThread(new Runnable() {
                             @Override
@@ -126,7 +126,7 @@ public class ImageLoader {
             new Thread() {
                 public void run() {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url).openStream()));
+                        Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
                         bitmapCache.put(url,bitmap);
                     } catch (Exception e) {}
                 }
@@ -160,8 +160,7 @@ public class ImageLoader {
                     output.close();
                     input.close();
 
-                    uri = Uri.fromFile(file);
-                    return uri;
+                    return Uri.fromFile(file);
                 } catch(IOException e) {
                     e.printStackTrace();
                 }
@@ -198,7 +197,7 @@ public class ImageLoader {
                 // If several rows match, the last row's values win. No match keeps the decoded
                 // path.
                 for(cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     path = cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 }
                 cur.close();

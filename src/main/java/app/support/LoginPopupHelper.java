@@ -147,8 +147,7 @@ public class LoginPopupHelper {
                         // device_id is in the map given to getKFSign but is appended after
                         // "&sign=".
                         paramsStr = signStr + "&device_id=" + map.get("device_id");
-                        final String cs_url_final = paramsStr;
-                        EventPoster.getInstance().postWithData(10011, cs_url_final);
+                        EventPoster.getInstance().postWithData(10011, paramsStr);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

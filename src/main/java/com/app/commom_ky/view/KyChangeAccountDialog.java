@@ -55,10 +55,10 @@ public class KyChangeAccountDialog extends Dialog {
       this.getWindow().setContentView(mView);
 
       //2.获取控件
-      ky_text_dialog_title = (TextView) mView.findViewById(ResourceUtils.getViewId("ky_text_dialog_title"));
-      ky_text_dialog_content = (TextView) mView.findViewById(ResourceUtils.getViewId("ky_text_dialog_content"));
-      ky_button_dialog_cancel = (Button) mView.findViewById(ResourceUtils.getViewId("ky_button_dialog_cancel"));
-      ky_button_dialog_confirm = (Button) mView.findViewById(ResourceUtils.getViewId("ky_button_dialog_confirm"));
+      ky_text_dialog_title = mView.findViewById(ResourceUtils.getViewId("ky_text_dialog_title"));
+      ky_text_dialog_content = mView.findViewById(ResourceUtils.getViewId("ky_text_dialog_content"));
+      ky_button_dialog_cancel = mView.findViewById(ResourceUtils.getViewId("ky_button_dialog_cancel"));
+      ky_button_dialog_confirm = mView.findViewById(ResourceUtils.getViewId("ky_button_dialog_confirm"));
       //3.显示信息
       ky_button_dialog_cancel.setText(cancelStr);
       ky_button_dialog_confirm.setText(confirmStr);
@@ -66,7 +66,7 @@ public class KyChangeAccountDialog extends Dialog {
       ky_text_dialog_title.setText(title);
       // Long plain text can scroll. setEUType swaps this for link handling.
       ky_text_dialog_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-      ky_img_close= (ImageButton) mView.findViewById(ResourceUtils.getViewId("ky_img_close"));
+      ky_img_close= mView.findViewById(ResourceUtils.getViewId("ky_img_close"));
       // The close button stays hidden until setClose is called.
       ky_img_close.setVisibility(View.GONE);
       //4.调用接口返回

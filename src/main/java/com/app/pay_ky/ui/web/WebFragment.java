@@ -77,8 +77,8 @@ public class WebFragment extends SupportBaseFragment {
     }
 
     public void initView() {
-        mWebContainer = (FrameLayout) web_fragment.findViewById(ResourceUtils.getViewId("web_container_fl"));
-        mProgressBar = (ProgressBar) web_fragment.findViewById(ResourceUtils.getViewId("progressBar"));
+        mWebContainer = web_fragment.findViewById(ResourceUtils.getViewId("web_container_fl"));
+        mProgressBar = web_fragment.findViewById(ResourceUtils.getViewId("progressBar"));
         // Created in code rather than inflated, so onDestroyView can detach and destroy this exact
         // instance.
         mWebView = new WebView(mContext);
