@@ -109,14 +109,14 @@ public class KyChangeAccountDialog extends Dialog {
    /*
     *  用于显示关闭按钮
     */
-   public void setClose(final OnLoginStateCallback onLoginStatoeCallback){
+   public void setClose(final OnLoginStateCallback onLoginStateCallback){
       ky_img_close.setVisibility(View.VISIBLE);
       ky_img_close.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             // The close button reports state 0 to the given callback and does not notify the
             // dialog listener. The callback must be non-null.
-            onLoginStatoeCallback.onStateChange(0);
+            onLoginStateCallback.onStateChange(0);
             KyChangeAccountDialog.this.dismiss();
          }
       });
